@@ -1,0 +1,32 @@
+package me.app.chenym.cnode.cnodetopicdetaills;
+
+import c.l;
+
+import me.app.chenym.cnode.bean.Topic;
+
+public class RemoteTopicDataSource implements TopicDataSource{
+    private me.app.chenym.cnode.callback.DataCallback2<Topic> callback;
+
+    public RemoteTopicDataSource(me.app.chenym.cnode.callback.DataCallback2<Topic> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void loadTopic(String topicId) {
+        // Only the data field of the response body is forwarded to the callback.
+        me.app.chenym.cnode.net.api.ApiClient.ReplyApi.getTopic(topicId).a(new me.app.chenym.cnode.net.api.ApiCallback<me.app.chenym.cnode.net.api.ApiResponse<Topic>>() {
+            @Override
+            protected void onSuccess(l<me.app.chenym.cnode.net.api.ApiResponse<Topic>> response) {
+                Topic topic = response.c().data;
+                // Success always reports action code 111; the presenter does not read it.
+                callback.onSuccess(111, topic);
+            }
+
+            @Override
+            protected void onError(String errorMsg) {
+                // Errors pass through unchanged; this class never calls onFailure.
+                callback.onError(errorMsg);
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package me.app.chenym.cnode.imagegallery;
+
+import android.graphics.BitmapFactory;
+
+public final class ImageUtils {
+
+    public static BitmapFactory.Options createDecodeOptions() {
+        return new BitmapFactory.Options();
+    }
+
+    public static String getImageSuffix(String path) {
+        BitmapFactory.Options options = createDecodeOptions();
+        // Decodes only the header; no bitmap is allocated.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        String suffix = options.outMimeType;
+        // image/jpeg gives jpeg.
+        return suffix.substring(suffix.lastIndexOf("/") + 1);
+    }
+
+}

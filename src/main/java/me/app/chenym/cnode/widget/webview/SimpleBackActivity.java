@@ -1,0 +1,115 @@
+package me.app.chenym.cnode.widget.webview;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.lang.ref.WeakReference;
+
+import me.app.chenym.cnode.R;
+import me.app.chenym.cnode.base.activities.BaseSwipeBackActivity;
+import me.app.chenym.library.base.BaseAppCompatActivity;
+
+/**
+ * Every page value shows a BrowserFragment. The page value appears only in the error message.
+ */
+public class SimpleBackActivity
+  extends BaseSwipeBackActivity
+{
+  /**
+   * -1 means the value has not yet been read from the intent.
+   */
+  protected int mPageValue = -1;
+  protected WeakReference<Fragment> mFragment;
+  
+  @Override
+  public void startActivity(Intent intent)
+  {
+    // hide the soft keyboard before leaving this screen
+    View focusedView = getCurrentFocus();
+    if (focusedView != null)
+    {
+      focusedView.clearFocus();
+      ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
+    }
+    super.startActivity(intent);
+  }
+  
+  @Override
+  protected int getLayoutResId()
+  {
+    return R.layout.activity_simple_fragment;
+  }
+  
+  @Override
+  protected View getToolbarView()
+  {
+    return null;
+  }
+  
+  @Override
+  protected void initContent()
+  {
+    Intent intent = getIntent();
+    int current = mPageValue;
+    // Reads the page value only while it is still -1, so an earlier assignment wins. A missing
+    // extra gives 0.
+    if (current == -1) {
+      mPageValue = intent.getIntExtra("BUNDLE_KEY_PAGE", 0);
+    }
+    showPage(mPageValue, getIntent());
+  }
+  
+  @Override
+  protected void initViews(Bundle savedInstanceState) {}
+  
+  /**
+   * A null intent throws RuntimeException. Any failure while building or committing the fragment
+   * is rethrown as IllegalArgumentException carrying the page value.
+   */
+  protected void showPage(int pageValue, Intent intent)
+  {
+    if (intent != null)
+    {
+      setTitle(R.string.app_name);
+      try
+      {
+        Fragment fragment = BrowserFragment.newInstance();
+        Bundle args = intent.getBundleExtra("BUNDLE_KEY_ARGS");
+        // Without BUNDLE_KEY_ARGS the fragment is added with no arguments.
+        if (args != null) {
+          fragment.g(args);
+        }
+        FragmentTransaction transaction = e().a();
+        transaction.b(R.id.container, fragment, TAG);
+        transaction.c();
+        // A weak reference, so this field alone never keeps the fragment alive.
+        mFragment = new WeakReference<>(fragment);
+      }
+      catch (Exception exception)
+      {
+        exception.printStackTrace();
+        throw new IllegalArgumentException("generate fragment error. by value:" + pageValue);
+      }
+    }
+    else
+    {
+      throw new RuntimeException("you must provide a page info to display");
+    }
+  }
+  
+  @Override
+  protected BaseAppCompatActivity.Direction getSwipeDirection()
+  {
+    return BaseAppCompatActivity.Direction.RIGHT;
+  }
+  
+  @Override
+  protected boolean shouldSwipeBack()
+  {
+    return true;
+  }
+}
