@@ -2,7 +2,7 @@ package me.app.chenym.cnode.account;
 
 import android.content.Context;
 
-import me.app.chenym.cnode.data.DataCallback;
+import me.app.chenym.cnode.callback.DataCallback;
 import me.app.chenym.cnode.bean.User;
 
 /**
@@ -19,7 +19,7 @@ public class AccountPresenterImpl implements AccountContract.AccountPresenter, D
     public AccountPresenterImpl(Context context, AccountContract.AccountView view) {
         this.context = context;
         this.view = view;
-        // The loader reports back to this presenter, landing in onSuccess and onFailure below.
+        // The loader reports back to this presenter, landing in onSuccess and onError below.
         this.loader = new TokenLoginImpl(this);
 
         this.view.setPresenter(this);
@@ -49,7 +49,7 @@ public class AccountPresenterImpl implements AccountContract.AccountPresenter, D
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError(String error) {
         // 登录失败显示错误信息
         if (view != null) {
             view.showError(error);

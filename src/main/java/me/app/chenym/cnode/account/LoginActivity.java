@@ -35,16 +35,16 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
     private AccountContract.AccountPresenter presenter;
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_login;
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     @Override
-    protected View getTargetView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 

@@ -1,10 +1,10 @@
 package me.app.chenym.cnode.account;
 
-import c.l;
+import retrofit2.Response;
 
-import me.app.chenym.cnode.data.DataCallback;
-import me.app.chenym.cnode.net.api.ApiClient;
-import me.app.chenym.cnode.net.api.ResultCallback;
+import me.app.chenym.cnode.callback.DataCallback;
+import me.app.chenym.cnode.network.api.ApiClient;
+import me.app.chenym.cnode.network.api.ApiCallback;
 import me.app.chenym.cnode.bean.User;
 
 /**
@@ -20,11 +20,11 @@ public class TokenLoginImpl implements TokenLogin {
 
     @Override
     public void login(final String accessToken) {
-        ApiClient.ReplyApi.verifyAccessToken(accessToken)
-                .a(new ResultCallback<User>() {
+        ApiClient.replyApi.verifyAccessToken(accessToken)
+                .enqueue(new ApiCallback<User>() {
                     @Override
-                    protected void onSuccess(l<User> response) {
-                        User user = response.c();
+                    protected void onSuccess(Response<User> response) {
+                        User user = response.body();
                         // AccountHelper treats a user as logged in only when this field is set.
                         user.accesstoken = accessToken; // 手动设置用户的accesstoken
                         callback.onSuccess(user);
@@ -33,7 +33,7 @@ public class TokenLoginImpl implements TokenLogin {
                     @Override
                     protected void onFailure(String errorMsg) {
                         // Error text is passed on unchanged for the view to show.
-                        callback.onFailure(errorMsg);
+                        callback.onError(errorMsg);
                     }
                 });
     }

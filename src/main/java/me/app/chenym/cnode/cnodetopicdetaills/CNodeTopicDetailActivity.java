@@ -28,16 +28,16 @@ public class CNodeTopicDetailActivity extends BaseSwipeBackActivity {
     return BaseAppCompatActivity.SwipeDirection.RIGHT;
   }
 
-  @Override protected void readTopicArguments(Bundle arguments) {
+  @Override protected void initData(Bundle arguments) {
     topicId = arguments.getString("cnode_item_topic_id");
     topicTitle = arguments.getString("cnode_item_topic_title");
   }
 
-  @Override protected int getLayoutResId() {
+  @Override protected int getLayoutId() {
     return R.layout.activity_cnode_topic_detail;
   }
 
-  @Override protected View createCustomToolbar() {
+  @Override protected View getLoadingTargetView() {
     return null;
   }
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,12 +40,12 @@ import me.app.chenym.cnode.utils.DateUtils;
 import me.app.chenym.cnode.utils.ImageLoader;
 import me.app.chenym.cnode.widget.CommentInputBar;
 import me.app.chenym.cnode.widget.webview.OWebView;
-import me.app.chenym.library.utils.NetworkUtils;
+import me.app.chenym.library.network.NetworkUtils;
 import me.app.chenym.library.androidtaggroup.TagGroup;
 import me.app.chenym.library.widgets.CircleImageView;
 
 public class CNodeTopicDetailFragment extends SimpleFrament
-    implements TopicDetailContract.TopicDetailPresenter {
+    implements TopicDetailContract.TopicDetailView {
 
   // earliest time (ms) at which the next like / reply tap is accepted
   private static long lastLikeTime;
@@ -77,11 +77,11 @@ public class CNodeTopicDetailFragment extends SimpleFrament
     return R.layout.fragment_cnode_topic_detail;
   }
 
-  @Override protected View getNestedScrollView() {
+  @Override protected View getLoadingTargetView() {
     return mNestedScrollView;
   }
 
-  @Override protected void setupViews() {
+  @Override protected void initViews() {
     topicId = getArguments().getString("cnode_item_topic_id");
 
     final OWebView webView = new OWebView(getActivity());
@@ -140,25 +140,25 @@ public class CNodeTopicDetailFragment extends SimpleFrament
     // constructor call must have set it by then.
     new TopicDetailPresenterImpl(context, this);
     if (NetworkUtils.isNetworkAvailable(context)) {
-      presenter.showError(topicId);
+      presenter.loadTopic(topicId);
     }
     else {
-      // While offline, the error view's click calls showError again only if the network has come
+      // While offline, the error view's click calls loadTopic again only if the network has come
       // back; otherwise the click does nothing.
-      showErrorView(true, new View.OnClickListener() {
+      toggleNetworkError(true, new View.OnClickListener() {
         @Override public void onClick(View v) {
           if (NetworkUtils.isNetworkAvailable(context)) {
-            presenter.showError(topicId);
+            presenter.loadTopic(topicId);
           }
         }
       });
     }
   }
 
-  private TopicDetailContract.TopicDetailView presenter;
+  private TopicDetailContract.TopicDetailPresenter presenter;
   private boolean dataLoaded = false;
 
-  @Override public void setPresenter(TopicDetailContract.TopicDetailView presenter) {
+  @Override public void setPresenter(TopicDetailContract.TopicDetailPresenter presenter) {
     this.presenter = presenter;
   }
 
@@ -296,10 +296,10 @@ public class CNodeTopicDetailFragment extends SimpleFrament
   private void voteReply(final Integer position, final String replyId, final String accessToken) {
     showProgress(R.string.progress_submit);
     ApiClient.replyApi.vote(replyId, accessToken)
-        .a(new ApiCallback<Liked>() {
-          @Override protected void onSuccess(l<Liked> response) {
+        .enqueue(new ApiCallback<Liked>() {
+          @Override protected void onSuccess(Response<Liked> response) {
             if (isActive()) {
-              String action = response.c().action;
+              String action = response.body().action;
               // "down" drops the last entry of ups and "up" appends a "1". Only the size of ups
               // changes here.
               if ("down".equals(action)) {
@@ -376,16 +376,14 @@ public class CNodeTopicDetailFragment extends SimpleFrament
       showProgress(R.string.progress_submit);
       ApiClient.replyApi.addReply(topicId, AccountHelper.getAccessToken(),
           replyInputBar.getContent(), replyId)
-          .a(new ApiCallback<Liked>() {
-            @Override protected void onSuccess(l<Liked> response) {
+          .enqueue(new ApiCallback<Liked>() {
+            @Override protected void onSuccess(Response<Liked> response) {
               if (isActive()) {
-                String replyId = response.c().replyId;
+                String replyId = response.body().replyId;
                 Reply reply = new Reply();
-                // ReplyClickListener.this.replyId is the target id, which the local replyId
-                // shadows. The returned id is stored only for topic-level replies.
-                if ("".equals(ReplyClickListener.this.replyId)) {
-                  reply.id = replyId;
-                }
+                // The answer carries the new reply's id, whatever it replies to; the like button
+                // needs it.
+                reply.id = replyId;
                 reply.author = new Author();
                 reply.author.loginName = AccountHelper.getUser().loginname;
                 reply.author.avatarUrl = AccountHelper.getUser().avatarUrl;
@@ -396,7 +394,7 @@ public class CNodeTopicDetailFragment extends SimpleFrament
                 replies.add(reply);
                 int nowRepliesSize = replies.size();
                 commentCountView.setText(String.valueOf(nowRepliesSize));
-                adapter.notifyItemInserted(nowRepliesSize);
+                adapter.notifyItemInserted(nowRepliesSize - 1);
                 clearReplyInput();
                 dismissProgress();
               }

@@ -23,7 +23,7 @@ import me.app.chenym.cnode.bean.Reply;
 import me.app.chenym.cnode.imagegallery.ImageGalleryActivity;
 import me.app.chenym.cnode.utils.DateUtils;
 import me.app.chenym.cnode.utils.ImageLoader;
-import me.app.chenym.cnode.utils.ImageUtils;
+import me.app.chenym.cnode.imagegallery.ImageUtils;
 import me.app.chenym.cnode.widget.richtext.RichText;
 import me.app.chenym.library.widgets.CircleImageView;
 
@@ -70,7 +70,7 @@ public class CommentReplyRecyclerViewAdapter extends RecyclerView.Adapter<Commen
 
     public void bindHolder(@NonNull CommentReplyHolder holder, int position) {
         Reply reply = replies.get(position);
-        String avatar = ImageUtils.formatAvatarUrl(reply.author.avatarUrl);
+        String avatar = ImageUtils.getImageUrl(reply.author.avatarUrl);
         ImageLoader.load(glideManager, holder.mAvatar, avatar, R.drawable.nav_header_bg);
 
         holder.mTvName.setText(reply.author.loginName);

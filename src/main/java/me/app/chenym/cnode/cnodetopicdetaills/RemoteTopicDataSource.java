@@ -1,6 +1,6 @@
 package me.app.chenym.cnode.cnodetopicdetaills;
 
-import c.l;
+import retrofit2.Response;
 
 import me.app.chenym.cnode.bean.Topic;
 
@@ -14,16 +14,16 @@ public class RemoteTopicDataSource implements TopicDataSource{
     @Override
     public void loadTopic(String topicId) {
         // Only the data field of the response body is forwarded to the callback.
-        me.app.chenym.cnode.net.api.ApiClient.ReplyApi.getTopic(topicId).a(new me.app.chenym.cnode.net.api.ApiCallback<me.app.chenym.cnode.net.api.ApiResponse<Topic>>() {
+        me.app.chenym.cnode.network.api.ApiClient.replyApi.getTopic(topicId).enqueue(new me.app.chenym.cnode.network.api.ApiCallback<me.app.chenym.cnode.network.api.ApiResponse<Topic>>() {
             @Override
-            protected void onSuccess(l<me.app.chenym.cnode.net.api.ApiResponse<Topic>> response) {
-                Topic topic = response.c().data;
+            protected void onSuccess(Response<me.app.chenym.cnode.network.api.ApiResponse<Topic>> response) {
+                Topic topic = response.body().data;
                 // Success always reports action code 111; the presenter does not read it.
                 callback.onSuccess(111, topic);
             }
 
             @Override
-            protected void onError(String errorMsg) {
+            protected void onFailure(String errorMsg) {
                 // Errors pass through unchanged; this class never calls onFailure.
                 callback.onError(errorMsg);
             }

@@ -21,7 +21,7 @@ import me.app.chenym.library.recyclerviewutils.EndlessRecyclerOnScrollListener;
 import me.app.chenym.library.recyclerviewutils.HeaderAndFooterRecyclerViewAdapter;
 import me.app.chenym.library.recyclerviewutils.LoadingFooter;
 import me.app.chenym.library.recyclerviewutils.utils.RecyclerViewStateUtils;
-import me.app.chenym.library.utils.NetworkUtils;
+import me.app.chenym.library.network.NetworkUtils;
 import me.app.chenym.library.widgets.XSwipeRefreshLayout;
 
 /**
@@ -87,8 +87,8 @@ public class CNodeTopicFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Defaults to the first entry of the tab array until setTab replaces it.
         tab = getResources().getStringArray(R.array.cnode_tab)[0];
     }
@@ -99,7 +99,7 @@ public class CNodeTopicFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    protected View getRefreshView() {
+    protected View getLoadingTargetView() {
         return mSwipeRefreshLayout;
     }
 
@@ -135,7 +135,7 @@ public class CNodeTopicFragment extends BaseFragment implements SwipeRefreshLayo
                 Bundle bundle = new Bundle();
                 bundle.putString("cnode_item_topic_id", topics.get(position).id);
                 bundle.putString("cnode_item_topic_title", topics.get(position).tab);
-                readyGo(CNodeTopicDetailActivity.class, bundle);
+                openActivity(CNodeTopicDetailActivity.class, bundle);
             }
         });
 
@@ -166,7 +166,7 @@ public class CNodeTopicFragment extends BaseFragment implements SwipeRefreshLayo
                 public void onClick(View view) {
                     // A tap while still offline does nothing; the load runs only once a connection
                     // is present.
-                    if (NetworkUtils.isNetworkConnected(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         presenter.loadTopics(111, tab, page, false);
                     }
                 }

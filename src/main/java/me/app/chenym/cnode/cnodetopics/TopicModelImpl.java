@@ -1,6 +1,6 @@
 package me.app.chenym.cnode.cnodetopics;
 
-import c.l;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -22,10 +22,10 @@ public class TopicModelImpl implements TopicModel {
     public void loadTopics(int type, String tab, int page) {
         // Page size is fixed at 20. type is not sent to the server; it is only echoed to the
         // callback so the presenter knows whether to replace or append.
-        ApiClient.service.getTopics(tab, page, 20, false).a(new ApiCallback<ApiResponse<List<Topic>>>() {
+        ApiClient.service.getTopics(tab, page, 20, false).enqueue(new ApiCallback<ApiResponse<List<Topic>>>() {
             @Override
-            protected void onSuccess(l<ApiResponse<List<Topic>>> response) {
-                List<Topic> data = response.c().data;
+            protected void onSuccess(Response<ApiResponse<List<Topic>>> response) {
+                List<Topic> data = response.body().data;
                 callback.onSuccess(type, data);
             }
 

@@ -38,7 +38,7 @@ public class GalleryPagerFragment extends BaseFragment {
     }
 
     @Override
-    protected View getRefreshView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
@@ -99,7 +99,7 @@ public class GalleryPagerFragment extends BaseFragment {
                 // On failure both the spinner and the image are hidden, leaving only the toast.
                 mProgressBar.setVisibility(View.GONE);
                 mPhotoView.setVisibility(View.GONE);
-                ToastUtils.showToast("加载失败");
+                ToastUtils.show("加载失败");
                 // Returning false lets Glide continue its default handling after these callbacks.
                 return false;
             }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -30,7 +30,7 @@ import me.app.chenym.cnode.utils.BackgroundExecutor;
 import me.app.chenym.cnode.utils.FileUtils;
 import me.app.chenym.cnode.widget.PreviewerViewPager;
 import me.app.chenym.library.base.BaseAppCompatActivity;
-import me.app.chenym.library.utils.ActivityHelper;
+import me.app.chenym.library.helper.ActivityHelper;
 
 public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
@@ -86,7 +86,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         imageUrls = savedInstanceState.getStringArray("images");
         // Defaults when absent: first image, saving on, no cookie.
         position = savedInstanceState.getInt("position", 0);
@@ -95,7 +95,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
@@ -105,7 +105,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void initStatusBar() {
         ActivityHelper.setStatusBarColor(this, getResources().getColor(android.R.color.transparent), 0);
     }
 
@@ -115,14 +115,14 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected View getRefreshView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
     protected void initViews() {
         setTitle(getResources().getString(R.string.app_close));
-        mImagePager.a(this);
+        mImagePager.addOnPageChangeListener(this);
 
         if (saveEnabled) {
             findViewById(R.id.iv_save).setOnClickListener(this);
@@ -238,7 +238,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
 
     }
 
-    private class PreviewPagerAdapter extends r {
+    private class PreviewPagerAdapter extends FragmentPagerAdapter {
 
         private List<String> imageUrls;
 

@@ -18,4 +18,14 @@ public final class ImageUtils {
         return suffix.substring(suffix.lastIndexOf("/") + 1);
     }
 
+    /**
+     * 补全省略协议的图片地址，如 "//host/a.png" 变为 "https://host/a.png"
+     */
+    public static String getImageUrl(String url) {
+        if (url != null && url.startsWith("//")) {
+            return "https:" + url;
+        }
+        return url;
+    }
+
 }

@@ -42,7 +42,7 @@ import me.app.chenym.library.widgets.XViewPager;
  * login state.
  */
 public class MainActivity extends SimpleActivity implements View.OnClickListener, MainContract.View2,
-        pub.devrel.easypermissions.c_2.a_2 {
+        pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.main_container)
     XViewPager mViewPager;
@@ -60,7 +60,7 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
     private ImageView qrCodeView;
     private CircleImageView avatarView;
 
-    private android.support.v7.app.b_2 drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private User user;
     /**
      * Static, so the two-second back-press window spans activity instances; starting at 0 makes
@@ -95,22 +95,22 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
     public void showFragments(List<BaseLazyFragment> fragments) {
         // Created here, not in initViews, so the lifecycle callbacks below must tolerate null
         // until showFragments has run.
-        drawerToggle = new android.support.v7.app.b_2(this, mDrawerLayout,
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, mDrawerLayout,
                 mToolbar, R.string.app_open, R.string.app_close){
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
         };
 
-        drawerToggle.a(true);
-        drawerToggle.a();
-        mDrawerLayout.a(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerToggle.syncState();
+        mDrawerLayout.addDrawerListener(drawerToggle);
         setTitle(getResources().getString(R.string.app_name));
 
         // A null or empty list leaves the pager without an adapter; the drawer header is still
@@ -120,12 +120,12 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
             // The limit equals the page count, so no page falls outside the retained range once
             // created.
             mViewPager.setOffscreenPageLimit(fragments.size());
-            mViewPager.setAdapter(new MainPagerAdapter(e(), fragments));
+            mViewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragments));
         }
 
         // Header views are looked up only here; showUserInfo, showUnloginState and onLoginSuccess
         // dereference them, so none may run before this point.
-        View headerView = mNavigationView.c(0);
+        View headerView = mNavigationView.getHeaderView(0);
         nickView = (TextView) headerView.findViewById(R.id.tv_nick);
         logoutView = (TextView) headerView.findViewById(R.id.tv_logout);
         avatarView = (CircleImageView) headerView.findViewById(R.id.profile_image);
@@ -136,21 +136,21 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
         logoutView.setOnClickListener(this);
         qrCodeView.setOnClickListener(this);
 
-        mNavigationView.setNavigationItemSelectedListener(new NavigationView.a_2() {
+        mNavigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.nav_cnode:
                         // Page 0 is the first fragment from the data source, which
                         // MainDataRepository fills with CNodeContainerFragment.
-                        mViewPager.a(0, false);
+                        mViewPager.setCurrentItem(0, false);
                         break;
                     case R.id.nav_about:
                         openActivity(AboutActivity.class);
                         break;
                 }
 
-                mDrawerLayout.f(8388611);
+                mDrawerLayout.closeDrawer(8388611);
                 return true;
             }
         });
@@ -214,7 +214,7 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
         super.onPostCreate(savedInstanceState, persistentState);
         // drawerToggle stays null until showFragments runs.
         if (drawerToggle != null) {
-            drawerToggle.a();
+            drawerToggle.syncState();
         }
     }
 
@@ -222,7 +222,7 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (drawerToggle != null) {
-            drawerToggle.a(newConfig);
+            drawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
@@ -251,15 +251,15 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
         // Menu and back keys are always consumed because result stays true; every other key goes
         // to the superclass.
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
-            if (mDrawerLayout.g(Gravity.LEFT)) {
-                mDrawerLayout.f(Gravity.LEFT);
+            if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
             } else {
-                mDrawerLayout.e(Gravity.LEFT);
+                mDrawerLayout.openDrawer(Gravity.LEFT);
             }
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK){
             // Double Click
-            if (mDrawerLayout.g(Gravity.LEFT)) {
-                mDrawerLayout.f(Gravity.LEFT);
+            if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
             } else if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
                 ToastUtils.show(getString(R.string.double_click_exit));
                 lastBackPressTime = System.currentTimeMillis();
@@ -280,10 +280,10 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
             // Handler.
             case R.id.iv_logo_zxing:
                 // 二维码登录
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 (new Handler()).postDelayed(new Runnable() {
                     public void run() {
-                        CaptureActivity.start(MainActivity.this);
+                        CaptureActivity.requestCameraAndStart(MainActivity.this);
                     }
                 }, 250);
                 break;
@@ -293,12 +293,12 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
             case R.id.profile_image:
                 // When logged out, checkLogin opens LoginActivity with request code 1 instead.
                 if (checkLogin()) {
-                    mDrawerLayout.f(8388611);
+                    mDrawerLayout.closeDrawer(8388611);
                 }
                 break;
             case R.id.tv_nick:
                 if (checkLogin()) {
-                    mDrawerLayout.f(8388611);
+                    mDrawerLayout.closeDrawer(8388611);
                 }
             default:
                 break;
@@ -306,25 +306,25 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
     }
 
     private void showLogoutConfirm() {
-        android.support.v7.app.e.a_2 builder = new android.support.v7.app.e.a_2(this).b(getString(R.string.isconfirm));
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.isconfirm));
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Same effect as onLogout, in the opposite order, called directly rather than
                 // through the presenter.
                 AccountHelper.logout();
                 showUnloginState();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
             }
         });
-        builder.b(R.string.cancel, null);
-        builder.c();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     private boolean checkLogin() {
         boolean result = true;
         if (!AccountHelper.isLoggedIn()) {
-            mDrawerLayout.b();
+            mDrawerLayout.closeDrawers();
             // Request code 1 must match the check in onActivityResult.
             openActivityForResult(LoginActivity.class, 1);
             result = false;
@@ -349,19 +349,19 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
-        CaptureActivity.startCapture(this);
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        CaptureActivity.launch(this);
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // 权限被拒绝时提示用户
-        if (pub.devrel.easypermissions.c_2.a(this, perms)) {
-            new pub.devrel.easypermissions.b_2.a_2(this, getString(R.string.qrcode_permission_denied_tip))
-                .a(getString(R.string.open_qrcode))
-                .b(getString(R.string.setting))
-                .a(getString(R.string.cancel), null)
-                .a().a();
+        if (pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this, getString(R.string.qrcode_permission_denied_tip))
+                .setTitle(getString(R.string.open_qrcode))
+                .setPositiveButton(getString(R.string.setting))
+                .setNegativeButton(getString(R.string.cancel), null)
+                .build().show();
         }
     }
 
@@ -372,6 +372,6 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
         // callbacks.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 交给 EasyPermissions 处理 Callback
-        pub.devrel.easypermissions.c_2.a(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

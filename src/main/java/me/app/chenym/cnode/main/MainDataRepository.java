@@ -2,13 +2,13 @@ package me.app.chenym.cnode.main;
 
 import android.content.Context;
 
-import c.l;
+import retrofit2.Response;
 
 import java.util.LinkedList;
 import java.util.List;
 
 import me.app.chenym.cnode.network.api.ApiClient;
-import me.app.chenym.cnode.network.api.ResultCallback;
+import me.app.chenym.cnode.network.api.ApiCallback;
 import me.app.chenym.cnode.callback.DataCallback;
 import me.app.chenym.cnode.bean.User;
 import me.app.chenym.cnode.main.about.AboutFragment;
@@ -47,10 +47,10 @@ public class MainDataRepository implements MainDataSource {
     public void login(final String token) {
         // Offline, nothing is fetched and neither callback fires.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            ApiClient.ReplyApi.fetchUser(token).a(new ResultCallback<User>() {
+            ApiClient.replyApi.verifyAccessToken(token).enqueue(new ApiCallback<User>() {
                 @Override
-                protected void onSuccess(l<User> resp) {
-                    User user = resp.c();
+                protected void onSuccess(Response<User> resp) {
+                    User user = resp.body();
                     // The token is set on the user because restoreLoginState later reads
                     // user.accesstoken from the saved user.
                     user.accesstoken = token;
@@ -59,7 +59,7 @@ public class MainDataRepository implements MainDataSource {
                 }
 
                 @Override
-                protected void onError(String err) {
+                protected void onFailure(String err) {
                     userCallback.onError(err);
                 }
             });

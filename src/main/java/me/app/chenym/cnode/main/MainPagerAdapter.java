@@ -1,23 +1,23 @@
 package me.app.chenym.cnode.main;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 import me.app.chenym.library.base.BaseLazyFragment;
 
-public class MainPagerAdapter extends r {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseLazyFragment> fragments;
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 
-    public MainPagerAdapter(o fm, List<BaseLazyFragment> fragments) {
+    public MainPagerAdapter(FragmentManager fm, List<BaseLazyFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
@@ -31,7 +31,7 @@ public class MainPagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null list counts as zero pages.
         return fragments != null ? fragments.size() : 0;
     }

@@ -7,15 +7,15 @@ import me.app.chenym.cnode.bean.User;
 
 /**
  * Bridges the main view and the repository. Repository results come back through the DataCallback
- * methods showUser and onError.
+ * methods onSuccess and onError.
  */
 public class UserPresenter implements DataCallback<User>, MainContract.Presenter {
 
     private Context context;
-    private MainContract.MainView view;
+    private MainContract.View2 view;
     private MainDataSource repository;
 
-    public UserPresenter(Context context, MainContract.MainView view) {
+    public UserPresenter(Context context, MainContract.View2 view) {
         this.context = context;
         this.view = view;
         // The repository reports back to this presenter, so it has to exist before login is
@@ -41,7 +41,7 @@ public class UserPresenter implements DataCallback<User>, MainContract.Presenter
     }
 
     @Override
-    public void showUser(User user) {
+    public void onSuccess(User user) {
         if (this.view != null) {
             this.view.onLoginSuccess(user);
         }

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import me.app.chenym.cnode.R;
 import me.app.chenym.cnode.base.activities.SimpleActivity;
 import me.app.chenym.cnode.main.MainActivity;
-import me.app.chenym.library.utils.ActivityHelper;
+import me.app.chenym.library.helper.ActivityHelper;
 
 public class SplashActivity extends SimpleActivity implements SplashContract.View2{
 
@@ -29,7 +29,7 @@ public class SplashActivity extends SimpleActivity implements SplashContract.Vie
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initViews() {
         // The constructor calls setPresenter, so presenter is non-null on the next line; start
         // then plays the animation that leads to MainActivity.
         new SplashPresenter(this, this);

@@ -42,7 +42,7 @@ public class CommonImagePickerDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Expects the album list and name in the bundle passed in; without KEY_BUNDLE_ALBUM_PATH
         // the list is null.
         images = savedInstanceState.getParcelableArrayList("KEY_BUNDLE_ALBUM_PATH");
@@ -54,12 +54,12 @@ public class CommonImagePickerDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_common_image_picker_detail;
     }
 
     @Override
-    protected View getTargetView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 

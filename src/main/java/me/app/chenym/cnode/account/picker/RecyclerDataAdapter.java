@@ -74,8 +74,8 @@ public class RecyclerDataAdapter extends RecyclerView.Adapter {
             if (!StringUtils.isEmpty(filePath)) {
                 Glide.with(context)
                         .load("file://" + filePath)
-                        .h()
-                        .b(R.drawable.nav_header_bg)
+                        .asBitmap()
+                        .placeholder(R.drawable.nav_header_bg)
                         .into(holder.mItemImage);
             }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class RecyclerGirdDataAdapter extends RecyclerView.Adapter {
             // An entry with an empty path loads nothing and leaves the view's current drawable as
             // it is.
             if (!StringUtils.isEmpty(imgPath)) {
-                i_2.b(context).a("file://" + imgPath).h().b(R.drawable.nav_header_bg).a(holder.mItemImage);
+                Glide.with(context).load("file://" + imgPath).asBitmap().placeholder(R.drawable.nav_header_bg).into(holder.mItemImage);
             }
         }
     }

@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.IOException;
 
@@ -102,7 +102,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     boolean result;
     switch (item.getItemId()) {
       case R.id.menu_camera: {
-        startForResult(CommonImagePickerListActivity.class, 100);
+        openActivityForResult(CommonImagePickerListActivity.class, 100);
         result = true;
         break;
       }
@@ -122,15 +122,15 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
   }
 
   @Override
-  protected View getContentView() {
+  protected View getLoadingTargetView() {
     return null;
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     setTitle(getString(R.string.open_qrcode));
     // This is reused in onActivityResult to load the picked image.
-    requestManager = i_2.a(this);
+    requestManager = Glide.with(this);
     mToolbar.setBackgroundColor(getResources().getColor(R.color.toolbar));
 
     hasSurface = false;
@@ -159,8 +159,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
   }
 
   @Override
-  protected void initInjector() {
-    ActivityHelper.register(this);
+  protected void injectViews() {
+    ActivityHelper.setup(this);
   }
 
   public void updateCropRect() {
@@ -233,7 +233,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     inactivityTimer.onActivity();
 
     // Being offline only shows a toast; the token is still checked and login still attempted.
-    if (!NetworkUtils.isConnected(this)) {
+    if (!NetworkUtils.isNetworkAvailable(this)) {
       ToastUtils.show(R.string.common_network_unreach);
     }
     if (AccountHelper.validateAccessToken(this, result)) {
@@ -361,9 +361,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
       if (requestCode == 100) {
         String imgPath = data.getStringExtra("KEY_BUNDLE_RESULT_IMAGE_PATH");
         if (!StringUtils.isEmpty(imgPath)) {
-          requestManager.a("file://" + imgPath).h().a(new g<Bitmap>() {
+          requestManager.load("file://" + imgPath).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
               // 解析二维码
               String qrcodeResultStr = new QrCodeDecoder(
                   10003).decodeQrCode(bitmap);
@@ -392,12 +392,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
   /**
    * The 1 here equals the request code passed to the permission request below.
    */
-  @pub.devrel.easypermissions.a_2(a = 1)
+  @pub.devrel.easypermissions.AfterPermissionGranted(1)
   public static void requestCameraAndStart(Activity cxt) {
     String[] permssions = new String[]{Manifest.permission.CAMERA};
     // Without camera permission the rationale is shown and nothing launches.
-    if (!pub.devrel.easypermissions.c_2.a(cxt, permssions)) {
-      pub.devrel.easypermissions.c_2.a(cxt, cxt.getString(R.string.qrcode_request_permission_rationale_tip), 1
+    if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(cxt, permssions)) {
+      pub.devrel.easypermissions.EasyPermissions.requestPermissions(cxt, cxt.getString(R.string.qrcode_request_permission_rationale_tip), 1
           , permssions);
     } else {
       launch(cxt);

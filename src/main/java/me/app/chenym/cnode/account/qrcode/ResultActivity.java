@@ -16,7 +16,7 @@ public class ResultActivity extends BaseSwipeBackActivity {
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
 
   }
 
@@ -36,7 +36,7 @@ public class ResultActivity extends BaseSwipeBackActivity {
   }
 
   @Override
-  protected View getContentView() {
+  protected View getLoadingTargetView() {
     return null;
   }
 }

@@ -26,7 +26,7 @@ public class AboutActivity extends BaseSwipeBackActivity {
     }
 
     @Override
-    protected BaseAppCompatActivity.SwipeDirection getSlideDirection() {
+    protected BaseAppCompatActivity.SwipeDirection getSwipeDirection() {
         return BaseAppCompatActivity.SwipeDirection.RIGHT;
     }
 
@@ -35,17 +35,17 @@ public class AboutActivity extends BaseSwipeBackActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_about;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitle(R.string.app_about);
         // On recreation the fragment manager restores the fragment itself. A new one is added only
         // when the container is empty; adding it every time would stack two copies.

@@ -33,22 +33,22 @@ public class AboutFragment extends SimpleFrament implements AboutContract.AboutV
     private AboutContract.AboutPresenter presenter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_about;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void initView() {
-        adapter = new AboutAdapter(mContext, items);
+    protected void initViews() {
+        adapter = new AboutAdapter(context, items);
         mRecyclerView.setAdapter(adapter);
-        LinearLayoutManager manager = new LinearLayoutManager(mContext);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(mContext, manager.getOrientation()));
+        mRecyclerView.addItemDecoration(new ListDividerDecoration(context, manager.getOrientation()));
 
         adapter.setOnItemClickListener(new AboutAdapter.OnItemClickListener() {
 
@@ -63,11 +63,11 @@ public class AboutFragment extends SimpleFrament implements AboutContract.AboutV
                         openCopyright();
                         break;
                     case 1:
-                        AboutActions.open(i());
+                        AboutActions.open(getActivity());
                         break;
                     //意见反馈
                     case 2:
-                        new FeedbackStarter(mContext).start();
+                        new FeedbackStarter(context).start();
                         break;
                     default:
                         break;
@@ -76,14 +76,14 @@ public class AboutFragment extends SimpleFrament implements AboutContract.AboutV
         });
 
         // The constructor hands itself to setPresenter, so presenter is set before the next line.
-        new AboutPresenterImpl(mContext, this);
+        new AboutPresenterImpl(context, this);
         presenter.start();
     }
 
     private void openCopyright() {
         Bundle bundle = new Bundle();
         bundle.putString("LICENSE_URL", "file:///android_asset/open_source.html");
-        launchActivity(CopyrightActivity.class, bundle);
+        openActivity(CopyrightActivity.class, bundle);
     }
 
     @Override

@@ -20,12 +20,12 @@ public class CopyrightActivity extends BaseSwipeBackActivity {
     private String licenseUrl;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_copyright;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
@@ -35,7 +35,7 @@ public class CopyrightActivity extends BaseSwipeBackActivity {
     }
 
     @Override
-    protected BaseAppCompatActivity.SwipeDirection getSlideDirection() {
+    protected BaseAppCompatActivity.SwipeDirection getSwipeDirection() {
         return BaseAppCompatActivity.SwipeDirection.RIGHT;
     }
 
@@ -47,7 +47,7 @@ public class CopyrightActivity extends BaseSwipeBackActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitle("版权信息");
         // The page comes from the URL passed in the bundle, and the completion callback does
         // nothing.

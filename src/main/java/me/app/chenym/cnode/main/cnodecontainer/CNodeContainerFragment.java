@@ -32,20 +32,20 @@ public class CNodeContainerFragment extends BaseFragment implements CNodeContain
     }
 
     @Override
-    protected View getContentView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void initPresenter() {
+    protected void loadData() {
         // The constructor calls setPresenter, so presenter is set before start runs; swapping
         // these two lines would throw NullPointerException.
-        new TabsPresenter(mContext,this);
+        new TabsPresenter(context,this);
         presenter.start();
     }
 
@@ -60,10 +60,6 @@ public class CNodeContainerFragment extends BaseFragment implements CNodeContain
     }
 
     @Override
-    protected void initData() {
-    }
-
-    @Override
     public void showTabs(final List<BaseEntity> tabs) {
         // A null or empty list returns here, so the pager is left without an adapter.
         if (tabs == null || tabs.isEmpty()) {
@@ -73,26 +69,26 @@ public class CNodeContainerFragment extends BaseFragment implements CNodeContain
         // The limit equals the tab count (5 for the default list), so pages are kept rather than
         // recreated while swiping.
         mViewPager.setOffscreenPageLimit(tabs.size());
-        mViewPager.setAdapter(new TabsAdapter(X(), tabs));
+        mViewPager.setAdapter(new TabsAdapter(getChildFragmentManager(), tabs));
         mSmartTabLayout.setViewPager(mViewPager);
 
         // position indexes the same tabs list the adapter was built from, so each selected page
         // gets its matching tab id.
-        mSmartTabLayout.setOnPageChangeListener(new ViewPager.f() {
+        mSmartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // 切换到该页时让对应的话题列表加载所选标签
-                ((CNodeTopicFragment) mViewPager.getAdapter().a(mViewPager, position))
+                ((CNodeTopicFragment) mViewPager.getAdapter().instantiateItem(mViewPager, position))
                         .setTab(position, tabs.get(position).getId());
             }
 
             @Override
-            public void a(int position, float positionOffest, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffest, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a_(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });

@@ -23,7 +23,7 @@ public class LinkSpan extends URLSpan {
     public void onClick(View widget) {
         String url = getURL();
         if (url != null && (url.startsWith("http") || url.startsWith("https"))) {
-            UrlRouter.openInWebView(widget.getContext(), url);
+            UrlRouter.openInBrowser(widget.getContext(), url);
         }
     }
 

@@ -16,7 +16,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.app.chenym.cnode.util.ImageUtils;
+import me.app.chenym.cnode.imagegallery.ImageUtils;
 
 /**
  * Customizing TextView to display HTML
@@ -151,7 +151,8 @@ public class RichText extends SpacingTextView implements Drawable.Callback, View
 
     @Override
     public void invalidateDrawable(Drawable who) {
-        invalidateOutline();
+        // A GIF frame changed: redraw the text so the animation shows.
+        invalidate();
     }
 
     @Override

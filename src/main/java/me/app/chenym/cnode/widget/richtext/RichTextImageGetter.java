@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.d.b_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.HashSet;
 
@@ -26,8 +26,8 @@ public class RichTextImageGetter implements Html.ImageGetter {
 
     private final Context context;
     private final TextView textView;
-    private HashSet<j> pendingTargets;
-    private HashSet<b_2> gifDrawables;
+    private HashSet<Target> pendingTargets;
+    private HashSet<GifDrawable> gifDrawables;
 
     public RichTextImageGetter(Context context, TextView textView) {
         super();
@@ -41,27 +41,27 @@ public class RichTextImageGetter implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(String source) {
         DrawableHolder drawableHolder = new DrawableHolder();
-        e_2 requestBuilder;
-        g target;
+        GenericRequestBuilder requestBuilder;
+        SimpleTarget target;
         if (!source.startsWith("http") && !source.startsWith("https")) {
             source = "https:" + source;
         }
         if (isGif(source)) {
-            requestBuilder = i_2.b(context)
-                    .a(source)
-                    .i();
+            requestBuilder = Glide.with(context)
+                    .load(source)
+                    .asGif();
             target = new GifTarget(drawableHolder);
 
         } else {
-            requestBuilder = i_2.b(context)
-                    .a(source)
-                    .h();
+            requestBuilder = Glide.with(context)
+                    .load(source)
+                    .asBitmap();
             target = new BitmapTarget(drawableHolder);
         }
         // Targets stay in this set until release() clears it.
         pendingTargets.add(target);
         //noinspection unchecked
-        requestBuilder.a(target);
+        requestBuilder.into(target);
         return drawableHolder;
     }
 
@@ -79,14 +79,14 @@ public class RichTextImageGetter implements Html.ImageGetter {
 
     public void release() {
         pendingTargets.clear();
-        for (b_2 gifDrawable : gifDrawables) {
+        for (GifDrawable gifDrawable : gifDrawables) {
             gifDrawable.setCallback(null);
-            gifDrawable.f();
+            gifDrawable.stop();
         }
         gifDrawables.clear();
     }
 
-    private class BitmapTarget extends g<Bitmap> {
+    private class BitmapTarget extends SimpleTarget<Bitmap> {
         private final DrawableHolder placeholder;
 
         public BitmapTarget(DrawableHolder holder) {
@@ -94,7 +94,7 @@ public class RichTextImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void a(Bitmap bitmap, c_2<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
             Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             int screenWidth = ScreenUtils.getScreenSize(context).x;
             // Scales the image to the screen width minus 40, keeping its aspect ratio. For
@@ -112,7 +112,7 @@ public class RichTextImageGetter implements Html.ImageGetter {
 
     }
 
-    private class GifTarget extends g<b_2> {
+    private class GifTarget extends SimpleTarget<GifDrawable> {
         private final DrawableHolder placeholder;
 
         private GifTarget(DrawableHolder placeholder) {
@@ -120,7 +120,7 @@ public class RichTextImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void a(b_2 resource, c_2<? super b_2> transition) {
+        public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> transition) {
             int screenWidth = ScreenUtils.getScreenSize(context).x;
             // GIFs use the screen width minus 50 for scaling, with the right edge at screen width
             // minus 30, narrower than bitmaps.
@@ -133,7 +133,7 @@ public class RichTextImageGetter implements Html.ImageGetter {
             gifDrawables.add(resource);
             resource.setCallback(textView);
             resource.start();
-            resource.a(-1);
+            resource.setLoopCount(-1);
             textView.setText(textView.getText());
             textView.invalidate();
         }

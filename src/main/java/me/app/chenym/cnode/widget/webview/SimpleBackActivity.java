@@ -39,19 +39,19 @@ public class SimpleBackActivity
   }
   
   @Override
-  protected int getLayoutResId()
+  protected int getLayoutId()
   {
     return R.layout.activity_simple_fragment;
   }
   
   @Override
-  protected View getToolbarView()
+  protected View getLoadingTargetView()
   {
     return null;
   }
   
   @Override
-  protected void initContent()
+  protected void initViews()
   {
     Intent intent = getIntent();
     int current = mPageValue;
@@ -62,9 +62,6 @@ public class SimpleBackActivity
     }
     showPage(mPageValue, getIntent());
   }
-  
-  @Override
-  protected void initViews(Bundle savedInstanceState) {}
   
   /**
    * A null intent throws RuntimeException. Any failure while building or committing the fragment
@@ -81,11 +78,11 @@ public class SimpleBackActivity
         Bundle args = intent.getBundleExtra("BUNDLE_KEY_ARGS");
         // Without BUNDLE_KEY_ARGS the fragment is added with no arguments.
         if (args != null) {
-          fragment.g(args);
+          fragment.setArguments(args);
         }
-        FragmentTransaction transaction = e().a();
-        transaction.b(R.id.container, fragment, TAG);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment, TAG);
+        transaction.commit();
         // A weak reference, so this field alone never keeps the fragment alive.
         mFragment = new WeakReference<>(fragment);
       }
@@ -102,13 +99,13 @@ public class SimpleBackActivity
   }
   
   @Override
-  protected BaseAppCompatActivity.Direction getSwipeDirection()
+  protected BaseAppCompatActivity.SwipeDirection getSwipeDirection()
   {
-    return BaseAppCompatActivity.Direction.RIGHT;
+    return BaseAppCompatActivity.SwipeDirection.RIGHT;
   }
   
   @Override
-  protected boolean shouldSwipeBack()
+  protected boolean isSwipeBackEnabled()
   {
     return true;
   }

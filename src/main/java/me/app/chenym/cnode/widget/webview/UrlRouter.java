@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import me.app.chenym.cnode.R;
-import me.app.chenym.cnode.base.AppToast;
+import me.app.chenym.cnode.base.ToastUtils;
 import me.app.chenym.cnode.imagegallery.ImageGalleryActivity;
 
 public class UrlRouter
@@ -54,7 +54,7 @@ public class UrlRouter
       catch (UnsupportedEncodingException exception) {}
       if (IMAGE_URL_PATTERN.matcher(fullUrl).matches())
       {
-        ImageGalleryActivity.start(context, fullUrl);
+        ImageGalleryActivity.startGallery(context, fullUrl);
       }
       else
       {
@@ -125,7 +125,7 @@ public class UrlRouter
     }
     else
     {
-      AppToast.show(R.string.no_email_client_install_in_system);
+      ToastUtils.show(R.string.no_email_client_install_in_system);
     }
   }
 }

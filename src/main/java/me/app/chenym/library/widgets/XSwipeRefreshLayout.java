@@ -1,0 +1,16 @@
+package me.app.chenym.library.widgets;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+
+public class XSwipeRefreshLayout extends SwipeRefreshLayout {
+
+    public XSwipeRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public XSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
