@@ -135,6 +135,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
         if (position < 0 || position >= size) position = 0;
         // A counter for a single image would only ever read 1/1.
         if (size == 1) mIndexText.setVisibility(View.GONE);
+        mIndexText.setText(String.format("%s/%s", position + 1, size));
         // Keeps every page's fragment alive, so memory grows with the number of images.
         mImagePager.setOffscreenPageLimit(size);
         mImagePager.setAdapter(new PreviewPagerAdapter(getSupportFragmentManager(), Arrays.asList(imageUrls)));

@@ -46,10 +46,12 @@ public class RichText extends SpacingTextView implements Drawable.Callback, View
 
     public RichText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addOnAttachStateChangeListener(this);
     }
 
     public RichText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        addOnAttachStateChangeListener(this);
     }
 
     public void setOnRichTextImageClickListener(OnImageClickListener listener) {
