@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,10 @@ public class GalleryTest {
 
     /** The gallery as the app starts it, on image files written here. */
     private static ImageGalleryActivity gallery(String... names) throws Exception {
+        return gallery(0, names);
+    }
+
+    private static ImageGalleryActivity gallery(int position, String... names) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String[] urls = new String[names.length];
         for (int i = 0; i < names.length; i++) {
@@ -41,7 +48,7 @@ public class GalleryTest {
             Files.write(file.toPath(), Base64.getDecoder().decode(names[i].endsWith("gif") ? TopicDetailTest.GIF : TopicDetailTest.PNG));
             urls[i] = "file://" + file.getAbsolutePath();
         }
-        ImageGalleryActivity.startGallery(host, urls, 0, true);
+        ImageGalleryActivity.startGallery(host, urls, position, true);
         return Robolectric.buildActivity(ImageGalleryActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
     }
 
@@ -71,6 +78,17 @@ public class GalleryTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         gallery.findViewById(R.id.iv_save).performClick();
         assertEquals(gallery.getString(R.string.gallery_save_file_not_have_external_storage), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void opensAtTheGivenImage() throws Exception {
+        ImageGalleryActivity gallery = gallery(1, "d.png", "e.gif", "f.png");
+        assertEquals("2/3", ((TextView) gallery.findViewById(R.id.tv_index)).getText().toString());
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.vp_image);
+        assertEquals(1, pager.getCurrentItem());
+        Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        assertTrue(shown.getArguments().getString("KEY_ARG_URL").endsWith("/e.gif"));
+        waitFor(() -> ((PhotoView) shown.getView().findViewById(R.id.pager_item_gallery_image_view)).getDrawable() instanceof GifDrawable);
     }
 
     @Test

@@ -122,7 +122,6 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     protected void initViews() {
         setTitle(getResources().getString(R.string.app_close));
-        mImagePager.addOnPageChangeListener(this);
 
         if (saveEnabled) {
             findViewById(R.id.iv_save).setOnClickListener(this);
@@ -140,6 +139,8 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
         mImagePager.setOffscreenPageLimit(size);
         mImagePager.setAdapter(new PreviewPagerAdapter(getSupportFragmentManager(), Arrays.asList(imageUrls)));
         mImagePager.setCurrentItem(position);
+        // Added after the start page is set: its fragment isn't attached yet and loads its own url.
+        mImagePager.addOnPageChangeListener(this);
 
         mToolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
     }

@@ -13,6 +13,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +30,10 @@ import me.app.chenym.cnode.splash.SplashActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MainKeysTest {
 
+    /** A key press as the device sends it: down, then up, through the activity's key dispatch. */
     private static void press(android.app.Activity activity, int keyCode) {
-        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     /** Runs the drawer's slide to its end, frame by frame. */
@@ -42,6 +46,8 @@ public class MainKeysTest {
 
     @Test
     public void menuKeyTogglesDrawerAndBackClosesItBeforeExiting() {
+        // A phone's screen starts in touch mode, so no view holds focus and takes the keys.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         AboutActivity other = Robolectric.buildActivity(AboutActivity.class).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
