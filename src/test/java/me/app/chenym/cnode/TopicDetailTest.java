@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -120,6 +121,18 @@ public class TopicDetailTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("https://cnodejs.org/topic/60a1b2c3d4e5f6a7b8c90002", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void replyCountShowsWhenTheMenuComesAfterTheContent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CNodeTopicDetailActivity.class)
+                .putExtra("cnode_item_topic_id", "60a1b2c3d4e5f6a7b8c90002");
+        ActivityController<CNodeTopicDetailActivity> controller =
+                Robolectric.buildActivity(CNodeTopicDetailActivity.class, intent).create().start().postCreate(null).resume();
+        loaded(controller.get());
+        assertEquals("zhangwei", text(controller.get().getWindow().getDecorView(), R.id.tv_name));
+        controller.visible();
+        assertEquals("2", text(controller.get().getWindow().getDecorView(), R.id.tv_comment_count));
     }
 
     @Test
@@ -277,5 +290,10 @@ public class TopicDetailTest {
         Intent browser = shadowOf(detail).getNextStartedActivity();
         assertEquals(SimpleBackActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("https://cnodejs.org/topic/1", browser.getBundleExtra("BUNDLE_KEY_ARGS").getString("browser_url"));
+
+        // the page opens as linked, encoded; a stray % doesn't stop it
+        String search = "https://cnodejs.org/search?q=c%2B%2B+100%";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, search);
+        assertEquals(search, shadowOf(detail).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS").getString("browser_url"));
     }
 }

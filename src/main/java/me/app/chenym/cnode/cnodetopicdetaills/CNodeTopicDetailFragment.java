@@ -192,6 +192,8 @@ public class CNodeTopicDetailFragment extends SimpleFrament
         View v = actionView.findViewById(R.id.tv_comment_count);
         if (v != null) {
           commentCountView = (TextView) v;
+          // The content may have loaded before the menu was built.
+          if (replyInputBar != null) commentCountView.setText(String.valueOf(replies.size()));
           commentCountView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
               // Tapping the count starts a topic-level reply. replyInputBar exists only after
@@ -259,7 +261,7 @@ public class CNodeTopicDetailFragment extends SimpleFrament
         // replies is the adapter's own list, so it is filled in place. This appends, so a second
         // call would list every reply twice.
         replies.addAll(topic.replies);
-        commentCountView.setText(String.valueOf(replies.size()));
+        if (commentCountView != null) commentCountView.setText(String.valueOf(replies.size()));
         adapter.notifyDataSetChanged();
 
         // 初始化评论输入框
@@ -393,7 +395,7 @@ public class CNodeTopicDetailFragment extends SimpleFrament
                 reply.ups = new ArrayList<>();
                 replies.add(reply);
                 int nowRepliesSize = replies.size();
-                commentCountView.setText(String.valueOf(nowRepliesSize));
+                if (commentCountView != null) commentCountView.setText(String.valueOf(nowRepliesSize));
                 adapter.notifyItemInserted(nowRepliesSize - 1);
                 clearReplyInput();
                 dismissProgress();

@@ -200,9 +200,15 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
                             }
                         }
                     } catch (Exception e) {
-                        // Any failure, including a failed or interrupted download, is only logged;
-                        // the user sees no toast.
+                        // Any failure, including a failed or interrupted download, shows the
+                        // failure toast.
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showSaveResult(false, null);
+                            }
+                        });
                     }
                 }
             });

@@ -55,6 +55,7 @@ public class ImageRepository {
         final Cursor thumbnailCursor = contentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
                 projection, null, null, null);
         readThumbnails(thumbnailCursor);
+        thumbnailCursor.close();
     }
 
     private void readThumbnails(Cursor thumbnailCursor) {
@@ -116,6 +117,7 @@ public class ImageRepository {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         loaded = true;
     }
 

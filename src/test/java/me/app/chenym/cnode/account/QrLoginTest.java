@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -47,7 +48,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -76,9 +79,11 @@ public class QrLoginTest {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
     }
 
-    /** The capture screen, laid out, with its preview surface reported as the system would. */
+    /** The capture screen, laid out below a status bar, with its preview surface reported as the system would. */
     private static CaptureActivity capture(Intent intent) {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        capture.getWindow().getDecorView().setPadding(0, 24, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         SurfaceView preview = (SurfaceView) capture.findViewById(R.id.capture_preview);
         shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(0, 320, 470);
         return capture;
@@ -132,6 +137,10 @@ public class QrLoginTest {
         CaptureActivity capture = capture(request.intent);
         assertTrue(shadowOf(cameraOf(capture)).isPreviewing());
         assertTrue(ReflectionHelpers.<Animator>getField(capture, "scanAnimator").isStarted());
+        // the frame sits in the middle of the screen, so its crop is the middle of the turned camera image
+        Point size = capture.getCameraManager().getCameraResolution();
+        assertEquals(size.y / 2, capture.getCropRect().centerX(), 2);
+        assertEquals(size.x / 2, capture.getCropRect().centerY(), 2);
         scan(capture, TOKEN_LIHUA);
         assertLoggedIn(capture);
 
@@ -180,12 +189,17 @@ public class QrLoginTest {
         assertTrue(capture.isFinishing());
     }
 
+    /** The cursors the gallery handed out. */
+    private static final List<Cursor> cursors = new ArrayList<>();
+
     /** A gallery of one album, "Camera", holding the given picture. */
     private static void gallery(final String path) {
+        cursors.clear();
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(projection);
+                cursors.add(cursor);
                 if (uri.toString().contains("thumbnails")) return cursor;
                 MatrixCursor.RowBuilder row = cursor.newRow();
                 row.add("_id", "1").add("_data", path).add("bucket_id", "7").add("bucket_display_name", "Camera");
@@ -250,6 +264,8 @@ public class QrLoginTest {
         CaptureActivity capture = capture(new Intent());
         pick(capture);
         assertLoggedIn(capture);
+        assertEquals(2, cursors.size());
+        for (Cursor cursor : cursors) assertTrue(cursor.isClosed());
     }
 
     @Test

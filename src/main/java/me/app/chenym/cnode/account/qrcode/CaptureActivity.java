@@ -170,9 +170,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     int[] location = new int[2];
     captureCropView.getLocationInWindow(location);
+    int[] containerLocation = new int[2];
+    captureContainer.getLocationInWindow(containerLocation);
 
-    int cropLeft = location[0];
-    int cropTop = location[1];
+    // The frame's place inside the container, which the camera image fills.
+    int cropLeft = location[0] - containerLocation[0];
+    int cropTop = location[1] - containerLocation[1];
 
     int cropWidth = captureCropView.getWidth();
     int cropHeight = captureCropView.getHeight();
@@ -180,8 +183,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     int containerWidth = captureContainer.getWidth();
     int containerHeight = captureContainer.getHeight();
 
-    // Example: view at (100,300), 500x500, container 1080x1920, resolution 1280x720 gives
-    // Rect(66,200,399,533). Division truncates and needs a laid-out container.
+    // Example: view at (100,300) in the container, 500x500, container 1080x1920, resolution
+    // 1280x720 gives Rect(66,200,399,533). Division truncates and needs a laid-out container.
     int x = cropLeft * cameraWidth / containerWidth;
     int y = cropTop * cameraHeight / containerHeight;
     int width = cropWidth * cameraWidth / containerWidth;

@@ -135,7 +135,7 @@ public class RichText extends SpacingTextView implements Drawable.Callback, View
         }
         // Block elements leave newlines at the end of the parsed text; without trimming, the view
         // shows blank lines below the content.
-        setText(trimTrailingNewlines(spanned));
+        setText(trimTrailingNewlines(ssb));
         // Without a movement method a TextView does not pass taps to its ClickableSpans.
         setMovementMethod(ClickableLinkMovement.getInstance());
     }

@@ -99,10 +99,10 @@ public class RichTextImageGetter implements Html.ImageGetter {
             int screenWidth = ScreenUtils.getScreenSize(context).x;
             // Scales the image to the screen width minus 40, keeping its aspect ratio. For
             // example, on a 1080 screen a 500x250 bitmap gets height 250*1040/500 = 520 and bounds
-            // (20, 20, 1060, 520).
+            // (20, 20, 1060, 540).
             int height = drawable.getIntrinsicHeight() * (screenWidth - 40) / drawable.getIntrinsicWidth();
-            drawable.setBounds(20, 20, screenWidth - 20, height);
-            placeholder.setBounds(20, 20, screenWidth - 20, height);
+            drawable.setBounds(20, 20, screenWidth - 20, 20 + height);
+            placeholder.setBounds(20, 20, screenWidth - 20, 20 + height);
             placeholder.setDrawable(drawable);
             // Setting the same text again rebuilds the layout, so the line takes the holder's new
             // bounds; invalidate alone keeps the old size.
@@ -125,8 +125,8 @@ public class RichTextImageGetter implements Html.ImageGetter {
             // GIFs use the screen width minus 50 for scaling, with the right edge at screen width
             // minus 30, narrower than bitmaps.
             int height = resource.getIntrinsicHeight() * (screenWidth - 50) / resource.getIntrinsicWidth();
-            resource.setBounds(20, 20, screenWidth - 30, height);
-            placeholder.setBounds(20, 20, screenWidth - 30, height);
+            resource.setBounds(20, 20, screenWidth - 30, 20 + height);
+            placeholder.setBounds(20, 20, screenWidth - 30, 20 + height);
             placeholder.setDrawable(resource);
             // Kept so release() can detach it; the callback sends its redraw requests to the text
             // view.

@@ -46,24 +46,26 @@ public class UrlRouter
       } else {
         fullUrl = url;
       }
+      String decodedUrl = fullUrl;
       try
       {
-        // Matching runs on the decoded url. If decoding is unsupported, the undecoded url is kept.
-        fullUrl = URLDecoder.decode(fullUrl, "UTF-8");
+        // Matching runs on the decoded url; the url opened stays encoded. If decoding fails, the
+        // undecoded url is matched.
+        decodedUrl = URLDecoder.decode(fullUrl, "UTF-8");
       }
-      catch (UnsupportedEncodingException exception) {}
-      if (IMAGE_URL_PATTERN.matcher(fullUrl).matches())
+      catch (UnsupportedEncodingException | IllegalArgumentException exception) {}
+      if (IMAGE_URL_PATTERN.matcher(decodedUrl).matches())
       {
         ImageGalleryActivity.startGallery(context, fullUrl);
       }
       else
       {
-        Matcher matcher = URL_PATTERN.matcher(fullUrl);
+        Matcher matcher = URL_PATTERN.matcher(decodedUrl);
         if (!matcher.find()) {
           // Passes the original url, not fullUrl. sendMailTo only acts when it starts with
           // "mailto:".
           sendMailTo(context, url);
-        } else if (fullUrl.startsWith("https://mailto:")) {
+        } else if (decodedUrl.startsWith("https://mailto:")) {
           // strip the "https://" prefix that was added above
           sendEmail(context, fullUrl.substring(8, fullUrl.length()));
         } else {
