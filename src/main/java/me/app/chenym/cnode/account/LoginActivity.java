@@ -40,7 +40,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
     }
 
     @Override

@@ -8,7 +8,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PersistableBundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -37,12 +40,15 @@ import me.app.chenym.library.base.BaseLazyFragment;
 import me.app.chenym.library.widgets.CircleImageView;
 import me.app.chenym.library.widgets.XViewPager;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Main screen: a pager of fragments supplied by the presenter, and a drawer whose header shows the
  * login state.
  */
 public class MainActivity extends SimpleActivity implements View.OnClickListener, MainContract.View2,
-        pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
+        EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.main_container)
     XViewPager mViewPager;
@@ -60,7 +66,7 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
     private ImageView qrCodeView;
     private CircleImageView avatarView;
 
-    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private User user;
     /**
      * Static, so the two-second back-press window spans activity instances; starting at 0 makes
@@ -95,7 +101,7 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
     public void showFragments(List<BaseLazyFragment> fragments) {
         // Created here, not in initViews, so the lifecycle callbacks below must tolerate null
         // until showFragments has run.
-        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, mDrawerLayout,
+        drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
                 mToolbar, R.string.app_open, R.string.app_close){
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -150,7 +156,7 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
                         break;
                 }
 
-                mDrawerLayout.closeDrawer(8388611);
+                mDrawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             }
         });
@@ -302,12 +308,12 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
             case R.id.profile_image:
                 // When logged out, checkLogin opens LoginActivity with request code 1 instead.
                 if (checkLogin()) {
-                    mDrawerLayout.closeDrawer(8388611);
+                    mDrawerLayout.closeDrawer(GravityCompat.START);
                 }
                 break;
             case R.id.tv_nick:
                 if (checkLogin()) {
-                    mDrawerLayout.closeDrawer(8388611);
+                    mDrawerLayout.closeDrawer(GravityCompat.START);
                 }
             default:
                 break;
@@ -315,7 +321,7 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
     }
 
     private void showLogoutConfirm() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.isconfirm));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(getString(R.string.isconfirm));
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -347,7 +353,7 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
         // Only request code 1 with RESULT_OK and non-null data is handled; other results go to the
         // superclass only.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK
-                && data != null && resultCode == Activity.RESULT_OK) {
+                && data != null) {
             // getSerializableExtra returns null when the key is absent, and showUserInfo
             // dereferences the user.
             User user = (User) data.getSerializableExtra("EXTRA_USER");
@@ -365,8 +371,8 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // 权限被拒绝时提示用户
-        if (pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this, getString(R.string.qrcode_permission_denied_tip))
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this, getString(R.string.qrcode_permission_denied_tip))
                 .setTitle(getString(R.string.open_qrcode))
                 .setPositiveButton(getString(R.string.setting))
                 .setNegativeButton(getString(R.string.cancel), null)
@@ -381,6 +387,6 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
         // callbacks.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 交给 EasyPermissions 处理 Callback
-        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -42,11 +42,11 @@ public class CommonImagePickerDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
         // Expects the album list and name in the bundle passed in; without KEY_BUNDLE_ALBUM_PATH
         // the list is null.
-        images = savedInstanceState.getParcelableArrayList("KEY_BUNDLE_ALBUM_PATH");
-        String name = savedInstanceState.getString("KEY_BUNDLE_ALBUM_NAME");
+        images = extras.getParcelableArrayList("KEY_BUNDLE_ALBUM_PATH");
+        String name = extras.getString("KEY_BUNDLE_ALBUM_NAME");
         // An empty or missing name keeps the default title.
         if (!StringUtils.isEmpty(name)) {
             setTitle(name);
@@ -65,7 +65,7 @@ public class CommonImagePickerDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // Built from the images read in handleExtras.
+        // Built from the images read in initData.
         adapter = new RecyclerGirdDataAdapter(mContext, images);
 
         // Three thumbnails per row.

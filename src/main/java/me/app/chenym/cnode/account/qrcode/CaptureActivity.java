@@ -46,6 +46,9 @@ import me.app.chenym.library.helper.ActivityHelper;
 import me.app.chenym.library.network.NetworkUtils;
 import me.app.chenym.library.util.StringUtils;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * 捕获Activity.
  * 检查二维码, 并进行扫描
@@ -70,7 +73,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
   private ObjectAnimator scanAnimator;
   private Rect cropRect;
   /**
-   * initView sets this to the same 10004 again.
+   * initViews sets this to the same 10004 again.
    */
   private int requestCode = 10004;
   private AccountContract.AccountPresenter presenter;
@@ -113,7 +116,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
   }
 
   @Override
-  protected void initData(Bundle savedInstanceState) {
+  protected void initData(Bundle extras) {
   }
 
   @Override
@@ -224,7 +227,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
   public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     // The camera opens here, not in surfaceCreated; a repeated call returns early while it is
     // open.
-    initCamera2(holder);
+    initCamera(holder);
   }
 
   @Override
@@ -250,16 +253,16 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
   }
 
   private void resumeCamera() {
-    // If the camera is still open, initCamera2 returns early and only the decode restart runs.
+    // If the camera is still open, initCamera returns early and only the decode restart runs.
     SurfaceView surfaceView = (SurfaceView) findViewById(R.id.capture_preview);
     SurfaceHolder surfaceHolder = surfaceView.getHolder();
-    initCamera2(surfaceHolder);
+    initCamera(surfaceHolder);
     if (captureHandler != null) {
       captureHandler.restartPreviewAndDecode();
     }
   }
 
-  private void initCamera2(SurfaceHolder surfaceHolder) {
+  private void initCamera(SurfaceHolder surfaceHolder) {
     if (surfaceHolder == null) {
       throw new IllegalStateException("No SurfaceHolder provided");
     }
@@ -309,7 +312,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     SurfaceHolder surfaceHolder = capturePreview.getHolder();
     // A surface kept across pause is opened now; otherwise opening waits for surfaceChanged.
     if (hasSurface) {
-      initCamera2(surfaceHolder);
+      initCamera(surfaceHolder);
     } else {
       surfaceHolder.addCallback(this);
     }
@@ -395,12 +398,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
   /**
    * The 1 here equals the request code passed to the permission request below.
    */
-  @pub.devrel.easypermissions.AfterPermissionGranted(1)
+  @AfterPermissionGranted(1)
   public static void requestCameraAndStart(Activity cxt) {
     String[] permssions = new String[]{Manifest.permission.CAMERA};
     // Without camera permission the rationale is shown and nothing launches.
-    if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(cxt, permssions)) {
-      pub.devrel.easypermissions.EasyPermissions.requestPermissions(cxt, cxt.getString(R.string.qrcode_request_permission_rationale_tip), 1
+    if (!EasyPermissions.hasPermissions(cxt, permssions)) {
+      EasyPermissions.requestPermissions(cxt, cxt.getString(R.string.qrcode_request_permission_rationale_tip), 1
           , permssions);
     } else {
       launch(cxt);

@@ -26,7 +26,7 @@ public class ResultActivity extends BaseSwipeBackActivity {
   }
 
   @Override
-  protected void initData(Bundle savedInstanceState) {
+  protected void initData(Bundle extras) {
 
   }
 
