@@ -54,17 +54,17 @@ public class CNodeTopicDetailFragment extends SimpleFrament
    */
   private static long lastReplyTime;
 
-  @BindView(me.app.chenym.cnode.R.id.fragment_detail_nsv) NestedScrollView mNestedScrollView;
-  @BindView(me.app.chenym.cnode.R.id.iv_avatar) CircleImageView mAvatar;
-  @BindView(me.app.chenym.cnode.R.id.tv_name) TextView mTvName;
-  @BindView(me.app.chenym.cnode.R.id.tv_pub_date) TextView mTvDate;
-  @BindView(me.app.chenym.cnode.R.id.tv_title) TextView mTvTitle;
-  @BindView(me.app.chenym.cnode.R.id.framelayout_webview) FrameLayout mWebViewContainer;
-  @BindView(me.app.chenym.cnode.R.id.tv_info_view) TextView mTvScanView;
-  @BindView(me.app.chenym.cnode.R.id.item_good_type_group) TagGroup mGoodTag;
-  @BindView(me.app.chenym.cnode.R.id.reply_count) TextView mReplyCount;
-  @BindView(me.app.chenym.cnode.R.id.comment_reply_recycler) RecyclerView mCommentReplyRecycleView;
-  @BindView(me.app.chenym.cnode.R.id.comment_scroll) ScrollView mScrollView;
+  @BindView(R.id.fragment_detail_nsv) NestedScrollView mNestedScrollView;
+  @BindView(R.id.iv_avatar) CircleImageView mAvatar;
+  @BindView(R.id.tv_name) TextView mTvName;
+  @BindView(R.id.tv_pub_date) TextView mTvDate;
+  @BindView(R.id.tv_title) TextView mTvTitle;
+  @BindView(R.id.framelayout_webview) FrameLayout mWebViewContainer;
+  @BindView(R.id.tv_info_view) TextView mTvScanView;
+  @BindView(R.id.item_good_type_group) TagGroup mGoodTag;
+  @BindView(R.id.reply_count) TextView mReplyCount;
+  @BindView(R.id.comment_reply_recycler) RecyclerView mCommentReplyRecycleView;
+  @BindView(R.id.comment_scroll) ScrollView mScrollView;
 
   private String topicId;
   private CommentReplyRecyclerViewAdapter adapter;
@@ -84,12 +84,11 @@ public class CNodeTopicDetailFragment extends SimpleFrament
   @Override protected void initViews() {
     topicId = getArguments().getString("cnode_item_topic_id");
 
-    final OWebView webView = new OWebView(getActivity());
+    webView = new OWebView(getActivity());
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.MATCH_PARENT,
         FrameLayout.LayoutParams.WRAP_CONTENT);
     mWebViewContainer.addView(webView, layoutParams);
-    this.webView = webView;
 
 
     adapter = new CommentReplyRecyclerViewAdapter(context, replies);
@@ -165,7 +164,7 @@ public class CNodeTopicDetailFragment extends SimpleFrament
   public static CNodeTopicDetailFragment newInstance(final String topicId) {
     CNodeTopicDetailFragment fragment = new CNodeTopicDetailFragment();
     Bundle args = new Bundle();
-    // The key must match the one setupViews reads back.
+    // The key must match the one initViews reads back.
     args.putString("cnode_item_topic_id", topicId);
     fragment.setArguments(args);
     return fragment;
@@ -199,7 +198,7 @@ public class CNodeTopicDetailFragment extends SimpleFrament
               // Tapping the count starts a topic-level reply. replyInputBar exists only after
               // showTopic's content callback has run.
               if (topicId != null && replyInputBar != null && AccountHelper.isLoggedIn()) {
-                setReplyTarget((Reply) null);
+                setReplyTarget(null);
               }
             }
           });

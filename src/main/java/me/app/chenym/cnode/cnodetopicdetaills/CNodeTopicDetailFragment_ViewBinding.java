@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import me.app.chenym.cnode.R;
 import me.app.chenym.library.androidtaggroup.TagGroup;
 import me.app.chenym.library.widgets.CircleImageView;
 
@@ -27,27 +28,27 @@ public class CNodeTopicDetailFragment_ViewBinding<T extends CNodeTopicDetailFrag
   public CNodeTopicDetailFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mNestedScrollView = Utils.findRequiredViewAsType(source, me.app.chenym.cnode.R.id.fragment_detail_nsv,
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.fragment_detail_nsv,
         "field 'mNestedScrollView'", NestedScrollView.class);
-    target.mAvatar = Utils.findRequiredViewAsType(source, me.app.chenym.cnode.R.id.iv_avatar,
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar,
         "field 'mAvatar'", CircleImageView.class);
-    target.mTvName = Utils.findRequiredViewAsType(source, me.app.chenym.cnode.R.id.tv_name,
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name,
         "field 'mTvName'", TextView.class);
-    target.mTvDate = Utils.findRequiredViewAsType(source, me.app.chenym.cnode.R.id.tv_pub_date,
+    target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_pub_date,
         "field 'mTvDate'", TextView.class);
-    target.mTvTitle = Utils.findRequiredViewAsType(source, me.app.chenym.cnode.R.id.tv_title,
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title,
         "field 'mTvTitle'", TextView.class);
-    target.mWebViewContainer = Utils.findRequiredViewAsType(source, me.app.chenym.cnode.R.id.framelayout_webview,
+    target.mWebViewContainer = Utils.findRequiredViewAsType(source, R.id.framelayout_webview,
         "field 'mWebViewContainer'", FrameLayout.class);
-    target.mTvScanView = Utils.findRequiredViewAsType(source, me.app.chenym.cnode.R.id.tv_info_view,
+    target.mTvScanView = Utils.findRequiredViewAsType(source, R.id.tv_info_view,
         "field 'mTvScanView'", TextView.class);
-    target.mGoodTag = Utils.findRequiredViewAsType(source, me.app.chenym.cnode.R.id.item_good_type_group,
+    target.mGoodTag = Utils.findRequiredViewAsType(source, R.id.item_good_type_group,
         "field 'mGoodTag'", TagGroup.class);
-    target.mReplyCount = Utils.findRequiredViewAsType(source, me.app.chenym.cnode.R.id.reply_count,
+    target.mReplyCount = Utils.findRequiredViewAsType(source, R.id.reply_count,
         "field 'mReplyCount'", TextView.class);
-    target.mCommentReplyRecycleView = Utils.findRequiredViewAsType(source, me.app.chenym.cnode.R.id.comment_reply_recycler,
+    target.mCommentReplyRecycleView = Utils.findRequiredViewAsType(source, R.id.comment_reply_recycler,
         "field 'mCommentReplyRecycleView'", RecyclerView.class);
-    target.mScrollView = Utils.findRequiredViewAsType(source, me.app.chenym.cnode.R.id.comment_scroll,
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.comment_scroll,
         "field 'mScrollView'", ScrollView.class);
   }
 

@@ -1,5 +1,7 @@
 package me.app.chenym.cnode.cnodetopicdetaills;
 
+import me.app.chenym.cnode.base.BasePresenter;
+import me.app.chenym.cnode.base.BaseView;
 import me.app.chenym.cnode.bean.Topic;
 
 /**
@@ -10,7 +12,7 @@ public interface TopicDetailContract {
     /**
      * 扮演Presenter
      */
-    interface TopicDetailPresenter extends me.app.chenym.cnode.base.BasePresenter {
+    interface TopicDetailPresenter extends BasePresenter {
 
         void hideLoading();
 
@@ -20,7 +22,7 @@ public interface TopicDetailContract {
     /**
      * 扮演View
      */
-    interface TopicDetailView extends me.app.chenym.cnode.base.BaseView<TopicDetailPresenter> {
+    interface TopicDetailView extends BaseView<TopicDetailPresenter> {
 
         void showTopic(Topic topic);
 
