@@ -77,7 +77,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
         // A null or empty array opens nothing, so the activity can assume at least one url.
         if (imageUrls == null || imageUrls.length == 0) return;
         Intent intent = new Intent(context, ImageGalleryActivity.class);
-        // These keys must match the ones read in getBundleExtras.
+        // These keys must match the ones read in initData.
         intent.putExtra("images", imageUrls);
         intent.putExtra("position", position);
         intent.putExtra("save", save);
@@ -86,12 +86,12 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        imageUrls = savedInstanceState.getStringArray("images");
+    protected void initData(Bundle extras) {
+        imageUrls = extras.getStringArray("images");
         // Defaults when absent: first image, saving on, no cookie.
-        position = savedInstanceState.getInt("position", 0);
-        saveEnabled = savedInstanceState.getBoolean("save", true);
-        cookieNeeded = savedInstanceState.getBoolean("cookie_need", false);
+        position = extras.getInt("position", 0);
+        saveEnabled = extras.getBoolean("save", true);
+        cookieNeeded = extras.getBoolean("cookie_need", false);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
             String url = imageUrls[position];
             // Integer.MIN_VALUE for both sizes asks Glide for the original size rather than a
             // resized copy. get() blocks, so it is called only on the background thread.
-            final Future<File> future = getImageLoader().load((Object) url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            final Future<File> future = getImageLoader().load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -219,7 +219,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
         if (save) {
             Uri uri = Uri.fromFile(destFile);
             // Asks the media scanner to index the new file so gallery apps list it.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             Toast.makeText(ImageGalleryActivity.this, R.string.gallery_save_file_success, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(ImageGalleryActivity.this, R.string.gallery_save_file_failed, Toast.LENGTH_SHORT).show();
@@ -237,7 +237,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
         // The counter is 1-based: position 0 of 5 images shows "1/5". The page's fragment is then
         // fetched from the adapter and told to load its url.
         mIndexText.setText(String.format("%s/%s", position + 1, imageUrls.length));
-        (((GalleryPagerFragment) mImagePager.getAdapter().instantiateItem(mImagePager, position)))
+        ((GalleryPagerFragment) mImagePager.getAdapter().instantiateItem(mImagePager, position))
                 .showImage(position, imageUrls[position]);
     }
 
