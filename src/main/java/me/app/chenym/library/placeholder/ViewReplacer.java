@@ -32,8 +32,8 @@ public class ViewReplacer implements PlaceholderHost {
         } else {
             parent = (ViewGroup) targetView.getRootView().findViewById(android.R.id.content);
         }
-        int idx = parent.getChildCount();
-        for (int i = 0; i < idx; i++) {
+        int count = parent.getChildCount();
+        for (int i = 0; i < count; i++) {
             if (targetView == parent.getChildAt(i)) {
                 index = i;
                 break;

@@ -30,9 +30,9 @@ public class ClickableLinkMovement
   {
     int action = event.getAction();
     boolean handled;
-    // Only ACTION_UP (1) and ACTION_DOWN (0) are checked for links. Moves and cancels go straight
+    // Only ACTION_UP and ACTION_DOWN are checked for links. Moves and cancels go straight
     // to Touch so the text can still scroll.
-    if ((action == 1) || (action == 0))
+    if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_DOWN))
     {
       int touchX = (int)event.getX();
       int touchY = (int)event.getY();
@@ -50,9 +50,9 @@ public class ClickableLinkMovement
       if (links.length != 0)
       {
         // click the link on ACTION_UP, highlight it on ACTION_DOWN
-        if (action == 1) {
+        if (action == MotionEvent.ACTION_UP) {
           links[0].onClick(widget);
-        } else if (action == 0) {
+        } else if (action == MotionEvent.ACTION_DOWN) {
           Selection.setSelection(buffer, buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0]));
         }
         handled = true;

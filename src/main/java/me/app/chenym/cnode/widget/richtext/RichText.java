@@ -71,7 +71,6 @@ public class RichText extends SpacingTextView implements Drawable.Callback, View
         tagHandler.setDrawTableLinkSpan(drawTableLinkSpan);
 
         html = tagHandler.prepareHtml(html);
-        Html.ImageGetter imageGetter = this.imageGetter;
         Spanned spanned = Html.fromHtml(html, imageGetter, tagHandler);
 
         SpannableStringBuilder ssb;
@@ -127,11 +126,11 @@ public class RichText extends SpacingTextView implements Drawable.Callback, View
         // Same swap as for links: MyQuoteSpan is itself a QuoteSpan, so the array is taken first.
         QuoteSpan[] quoteSpans = ssb.getSpans(0, ssb.length(), QuoteSpan.class);
         for (QuoteSpan span : quoteSpans) {
-            MyQuoteSpan quoteSpan1 = new MyQuoteSpan(getContext());
+            MyQuoteSpan quoteSpan = new MyQuoteSpan(getContext());
             int start = ssb.getSpanStart(span);
             int end = ssb.getSpanEnd(span);
             ssb.removeSpan(span);
-            ssb.setSpan(quoteSpan1, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(quoteSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // Block elements leave newlines at the end of the parsed text; without trimming, the view
         // shows blank lines below the content.

@@ -70,9 +70,9 @@ public class RichTextImageGetter implements Html.ImageGetter {
      * with no dot are false.
      */
     private static boolean isGif(String path) {
-        int len = path.lastIndexOf(46);
-        if (len > 0) {
-            return "gif".toUpperCase().equals(path.substring(len + 1).toUpperCase());
+        int dotIndex = path.lastIndexOf('.');
+        if (dotIndex > 0) {
+            return "gif".toUpperCase().equals(path.substring(dotIndex + 1).toUpperCase());
         }
         return false;
     }

@@ -51,7 +51,6 @@ public class SpacingTextView extends TextView {
 
     private void remeasureSpannable(final SpannableStringBuilder builder, final int widthMeasureSpec,
                                     final int heightMeasureSpec) {
-        System.currentTimeMillis();
         final SpacingPlan plan = padSpans(builder, widthMeasureSpec, heightMeasureSpec);
         if (plan.found) {
             applySpacing(widthMeasureSpec, heightMeasureSpec, builder, plan);

@@ -1,5 +1,6 @@
 package me.app.chenym.cnode.widget.webview;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,7 @@ public class SimpleBackActivity
     if (focusedView != null)
     {
       focusedView.clearFocus();
-      ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
+      ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     super.startActivity(intent);
   }
@@ -54,10 +55,9 @@ public class SimpleBackActivity
   protected void initViews()
   {
     Intent intent = getIntent();
-    int current = mPageValue;
     // Reads the page value only while it is still -1, so an earlier assignment wins. A missing
     // extra gives 0.
-    if (current == -1) {
+    if (mPageValue == -1) {
       mPageValue = intent.getIntExtra("BUNDLE_KEY_PAGE", 0);
     }
     showPage(mPageValue, getIntent());

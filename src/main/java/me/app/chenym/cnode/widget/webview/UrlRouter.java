@@ -82,7 +82,7 @@ public class UrlRouter
   public static void sendMailTo(Context context, String url)
   {
     if (url.startsWith("mailto:")) {
-      context.startActivity(Intent.createChooser(new Intent("android.intent.action.SENDTO", Uri.parse(url)), "选择发送应用"));
+      context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)), "选择发送应用"));
     }
   }
   
@@ -112,13 +112,13 @@ public class UrlRouter
   
   public static void openExternal(Context context, String url)
   {
-    context.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(url)), "选择打开的应用"));
+    context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), "选择打开的应用"));
   }
   
   public static void sendEmail(Context context, String mailto)
   {
-    Intent intent = new Intent("android.intent.action.SENDTO");
-    intent.addFlags(268435456);
+    Intent intent = new Intent(Intent.ACTION_SENDTO);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.setData(Uri.parse(mailto));
     // When no app handles SENDTO, a toast is shown instead of starting the activity.
     if (intent.resolveActivity(context.getPackageManager()) != null)
